@@ -295,7 +295,7 @@ public class LayaWebView {
 	}
 	public void showIframeWeb(String p_sUrl, int p_nX, int p_nY, int p_nWidth, int p_nHeight)
 	{
-		
+		showWebViewAt(p_sUrl,p_nX,p_nY,p_nWidth,p_nHeight,-1);
 	}
 	public void showExternalWeb(String p_sUrl, int p_nX, int p_nY, int p_nWidth, int p_nHeight)
 	{
@@ -303,13 +303,17 @@ public class LayaWebView {
 	}
 	public void showExternalWeb(String p_sUrl, int p_nX, int p_nY, int p_nWidth, int p_nHeight,int p_nID)
 	{
+		showWebViewAt(p_sUrl,0,0,m_pLayaMainView.GetScreenWidth(),m_pLayaMainView.GetScreenHeight(),p_nID);
+	}
+	private void showWebViewAt(String p_sUrl, int p_nX, int p_nY, int p_nWidth, int p_nHeight,int p_nID)
+	{
 		if ( m_pLayaExternalWebView != null)
 		{
 	    	m_pLayaExternalWebView.m_pReadyData.m_sUrl = p_sUrl;
-	    	m_pLayaExternalWebView.m_pReadyData.m_nX = 0;
-	    	m_pLayaExternalWebView.m_pReadyData.m_nY = 0;
-	    	m_pLayaExternalWebView.m_pReadyData.m_nWidth = m_pLayaMainView.GetScreenWidth();
-	    	m_pLayaExternalWebView.m_pReadyData.m_nHeight =m_pLayaMainView.GetScreenHeight();
+	    	m_pLayaExternalWebView.m_pReadyData.m_nX = p_nX;
+	    	m_pLayaExternalWebView.m_pReadyData.m_nY = p_nY;
+	    	m_pLayaExternalWebView.m_pReadyData.m_nWidth = p_nWidth;
+	    	m_pLayaExternalWebView.m_pReadyData.m_nHeight = p_nHeight;
 	    	m_pLayaExternalWebView.m_nJsID = p_nID;
 	    	m_Handler.post(new Runnable() {
 		        public void run() {
@@ -613,6 +617,7 @@ public class LayaWebView {
 		if ( m_pLayaCanvas !=null && !m_bReleasing)
 		{
 			m_tmJSRun = SystemClock.elapsedRealtime() - m_pLayaCanvas.m_tmStartJS ;
+			m_AvgDelay.AddDelay(m_tmJSRun);
 			m_tmJsRun1 = p_nJstm;
 			if ( m_sNodeTreeStream.length()>0)
 			{
