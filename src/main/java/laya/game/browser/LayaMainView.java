@@ -81,7 +81,7 @@ public class LayaMainView extends Activity {
 	@Override
 	public void onBackPressed()
 	{
-		if ( m_pLayaWebView.m_pLayaExternalWebView != null && m_pLayaWebView.m_pLayaExternalWebView.closeWebView())
+		if ( m_pLayaWebView.m_pLayaExternalWebView.closeWebView())  // 先关掉游戏上面的网页
 			return;
 		if ( m_bDelegateBack)
 			m_pLayaWebView.OnBackPress();
