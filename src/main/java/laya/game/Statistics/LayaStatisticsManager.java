@@ -126,9 +126,9 @@ public class LayaStatisticsManager {
 		if ( pMethod == null ){
 			return;
 		}
-		String[] vString = p_sParams.split(",");
-		Object[] vRealParams = resetParams( pMethod, vString );
 		try {
+			String[] vString = p_sParams.split( ",", pMethod.getParameterTypes().length );
+			Object[] vRealParams = resetParams( pMethod, vString );
 			pMethod.invoke( LayaStatisticsManager.GetInstance(), vRealParams );
 		}catch(Exception  e){
 			

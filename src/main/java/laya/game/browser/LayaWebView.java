@@ -404,8 +404,8 @@ public class LayaWebView {
 			pauseBrowser();
 			
 			m_pLayaMainView.delDatabaseFile("webview.db-wal");
-			m_pLayaMainView.delDatabaseFile("webview.db-wal");
-			m_pLayaMainView.delDatabaseFile("webviewCache.db-shm");
+			m_pLayaMainView.delDatabaseFile("webview.db-shm");
+			m_pLayaMainView.delDatabaseFile("webviewCache.db-wal");
 			m_pLayaMainView.delDatabaseFile("webviewCache.db-shm");
 			m_bFirstStart=true;
 			Log.i("0","system.exit(0)");   
@@ -646,7 +646,7 @@ public class LayaWebView {
 	}
 	public void appendScript(String p_sScript)
 	{
-		synchronized (mScript)
+		synchronized (m_JsLock)
 		{
 			
 			mScript += p_sScript +";";
@@ -654,7 +654,7 @@ public class LayaWebView {
 	}
 	public  void runScript(String p_sJs)
 	{
-		synchronized (mScript)
+		synchronized (m_JsLock)
 		{
 			mScript+=";"+p_sJs;
 			
@@ -918,6 +918,7 @@ public class LayaWebView {
 		if ( m_pLayaCanvas ==null)
 		{
 			Log.e("Error","ERROR ====== 调用 commitRenderStream 的时候，m_pLayaCanvas==NULL 这是不正确的流程！！！");	
+			return false;
 		}
 		m_pLayaCanvas.commitRenderStream(p_sRenderStream);
 		

@@ -61,4 +61,14 @@ public class StatisticsTest extends AppRunner {
 		assertEquals(nEvents, events().size());
 		assertNull(LayaStatisticsManager.GetInstance().m_pTDGAAccount);
 	}
+	
+	@Test
+	public void badValuesThrowNothingAndTheLastTextKeepsItsCommas() throws Exception
+	{
+		startStatistics();
+		m_pStatistics.statistics(7, "order9");
+		m_pStatistics.statistics(3, "high");
+		m_pStatistics.statistics(14, "level3,time out, try again");
+		assertTrue(events().contains("onFailed level3 time out, try again"));
+	}
 }
