@@ -101,7 +101,7 @@ public class LayaWebView {
 		m_Paint.setColor(p_nTexColor|0xff000000);
 		m_Paint.setStyle(Style.FILL);
 		m_Paint.setTextSize(p_nSize);
-		m_Paint.setShadowLayer((float)p_nShadowRadius, 0.0f, 0.0f, p_nBorderColor|0xff000000);
+		m_Paint.setShadowLayer(p_nShadowRadius, 0.0f, 0.0f, p_nBorderColor|0xff000000);
 		m_Paint.setAntiAlias(true);
 		Bitmap mybitmap = Bitmap.createBitmap(p_nWidth, p_nHeight, Config.ARGB_8888);
 		android.graphics.Canvas canvas = new android.graphics.Canvas(mybitmap);
@@ -111,9 +111,7 @@ public class LayaWebView {
 	}
 	public int[] getTextPixelBuffer(String p_sWord, int p_nSize, int p_nWidth, int p_nHeight, int p_nTextColor, int p_nBorderColor, int p_nBorderWidth, boolean p_bUnderline, boolean p_bBold, boolean p_bOblique)
 	{
-		int nSize = p_nSize;
-		int nShadowRadius = p_nBorderWidth;
-		Bitmap pBitmap = drawTextToBitmap(p_sWord,nSize,p_nWidth,p_nHeight,p_nTextColor,p_nBorderColor,nShadowRadius);
+		Bitmap pBitmap = drawTextToBitmap(p_sWord,p_nSize,p_nWidth,p_nHeight,p_nTextColor,p_nBorderColor,p_nBorderWidth);
 		int [] pDataBuffer = new int[p_nHeight*p_nWidth];
 		int nNum=0;
 		for(int i=0;i<p_nHeight;i++)
@@ -570,9 +568,8 @@ public class LayaWebView {
 			
 			if ( m_pLayaMainView.isOpenNetwork())
 			{
-				String sUrl = p_sUrl;
 				Log.e("", "流程：m_pWebView.loadUrl："+p_sUrl);
-				m_pWebView.loadUrl(sUrl);
+				m_pWebView.loadUrl(p_sUrl);
 		        CookieManager cookieManager = CookieManager.getInstance();
 		        cookieManager.setAcceptCookie(true);
 			}
