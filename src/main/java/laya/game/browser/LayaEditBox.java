@@ -1,6 +1,7 @@
 package laya.game.browser;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -25,11 +26,11 @@ public class LayaEditBox {
 	private boolean m_bVisible = false;
 	private boolean m_bFocus = false;
 	private int m_nMaxLength = 0;
-	private int m_nTextColor = 0xFF000000;
+	private int m_nTextColor = Color.BLACK;
 	private int m_nTextSize = 16;
 	private volatile String m_sValue = "";
 	private boolean m_bPassWord = false;
-	private int m_nBackGroud = 0xFFFFFFFF;
+	private int m_nBackGroud = Color.WHITE;
 	private boolean m_bBold = false;
 	private int m_nLines = 1;
 	private int m_nPosX = 0;

@@ -163,7 +163,7 @@ public class LayaWebView {
 			m_pWebViewClient = new LayaWebViewClient();
 			m_pWebViewClient.m_pWebView = this;
 		}
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			m_pWebView.setWebViewClient(m_pWebViewClient);
 		}else{
@@ -224,7 +224,7 @@ public class LayaWebView {
 			String sFileName = "logo";
 			Bitmap pBitmap = m_pLayaMainView.getResImage(sFileName);
 			m_pImageView.setImageBitmap(pBitmap);
-			m_pImageView.setBackgroundColor(0xFFFFFFFF);
+			m_pImageView.setBackgroundColor(Color.WHITE);
 		}
 		
 		m_pLayaMainView.addContentView(m_pImageView,new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
@@ -251,7 +251,7 @@ public class LayaWebView {
 			m_pProgressBarLayout =
 					new 
 					AbsoluteLayout(m_pLayaMainView.getApplication());			
-			m_pProgressBarLayout.setBackgroundColor(0x00000000);
+			m_pProgressBarLayout.setBackgroundColor(Color.TRANSPARENT);
 			m_pProgressBar = new ProgressBar(m_pLayaMainView.getApplicationContext());
 			m_pProgressBarLayout.addView(m_pProgressBar, new AbsoluteLayout.LayoutParams(76,76, (m_pLayaMainView.GetScreenWidth() - 76) / 2 ,  (m_pLayaMainView.GetScreenHeight() - 76) / 2  ));
 		}
